@@ -13,7 +13,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.string.app_name);
+		this.setContentView(R.layout.activity_main);
 		SdkAPI.initAPI(this, 1151);
 	}
 

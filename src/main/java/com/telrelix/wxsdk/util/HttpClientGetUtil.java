@@ -1,0 +1,27 @@
+package com.telrelix.wxsdk.util;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+public class HttpClientGetUtil {
+
+	public static JSONObject getJSON(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			InputStream in = conn.getInputStream();
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			String body = scanner.hasNext() ? scanner.next() : "";
+			in.close();
+			conn.disconnect();
+			return new JSONObject(body);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+}
