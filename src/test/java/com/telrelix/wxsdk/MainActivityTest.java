@@ -3,8 +3,10 @@ package com.telrelix.wxsdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,9 +15,13 @@ import com.joym.xiongchumo2.sj360.wxapi.WXEntryActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
 import com.telrelix.server.ShareServer;
+import com.telrelix.wxsdk.api.WXApi;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +119,25 @@ public class MainActivityTest {
 		activity.findViewById(R.id.textViewtest).performClick();
 		assertNull(waitForActivity());
 		assertEquals("获取分享数据失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void toastWithoutChannelFile() throws Exception {
+		File apk = folder.newFile("config.apk");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+		zip.putNextEntry(new ZipEntry("assets/gameConfig/config.properties"));
+		zip.write("game_id=1\napp_id=1".getBytes());
+		zip.close();
+		final AssetManager assets = new AssetManager();
+		assets.addAssetPath(apk.getPath());
+		WXApi.shareWeiXin(new ContextWrapper(activity) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		}, 1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("微信分享配置文件错误", ShadowToast.getTextOfLatestToast());
 	}
 
 }

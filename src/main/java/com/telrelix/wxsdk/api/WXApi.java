@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,6 +22,8 @@ import com.telrelix.wxsdk.util.PropertiesUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class WXApi {
 	
@@ -44,7 +47,7 @@ public class WXApi {
 			e1.printStackTrace();
 		}
 				
-		if (!("".equals(Global.gameId)) && !("".equals(Global.appId)) && (!"".equals(Global.channelId))) {
+		if (!TextUtils.isEmpty(Global.gameId) && !TextUtils.isEmpty(Global.appId) && !TextUtils.isEmpty(Global.channelId)) {
 		
 		
 			// 判断是否安装微信
@@ -63,7 +66,17 @@ public class WXApi {
 									if (Global.shareBitmap != null && !Global.shareBitmap.isRecycled()) {
 										Global.shareBitmap = null;	
 									}
-									Global.shareBitmap = takeScreenShot((Activity) context);
+									FutureTask<Bitmap> screenShot = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+										public Bitmap call() {
+											return takeScreenShot((Activity) context);
+										}
+									});
+									((Activity) context).runOnUiThread(screenShot);
+									try {
+										Global.shareBitmap = screenShot.get();
+									} catch (Exception e) {
+										throw new RuntimeException(e);
+									}
 								
 								}
 								else if (Global.shareApp.type == 0){
@@ -109,7 +122,8 @@ public class WXApi {
 	};
 	
 	private static String getcid() {
-		String chanid = getProperties().getProperty("channelId");
+		Properties properties = getProperties();
+		String chanid = properties == null ? null : properties.getProperty("channelId");
 		return chanid;
 	}
 	
@@ -119,6 +133,7 @@ public class WXApi {
 	        InputStream is = mContext.getAssets().open("cha.chg");
 	        properties = new Properties();
 	        properties.load(is);
+	        is.close();
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        properties = null;

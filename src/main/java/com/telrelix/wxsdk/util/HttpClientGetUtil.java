@@ -16,7 +16,6 @@ public class HttpClientGetUtil {
 			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
 			String body = scanner.hasNext() ? scanner.next() : "";
 			in.close();
-			conn.disconnect();
 			return new JSONObject(body);
 		} catch (Exception e) {
 			e.printStackTrace();
