@@ -131,9 +131,7 @@ public class WXApi {
 	    Properties properties = null;
 	    try {	    	
 	        InputStream is = mContext.getAssets().open("cha.chg");
-	        properties = new Properties();
-	        properties.load(is);
-	        is.close();
+	        properties = PropertiesUtils.readProperties(is);
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        properties = null;
