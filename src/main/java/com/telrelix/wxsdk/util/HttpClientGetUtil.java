@@ -3,7 +3,6 @@ package com.telrelix.wxsdk.util;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -11,8 +10,7 @@ public class HttpClientGetUtil {
 
 	public static JSONObject getJSON(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
+			InputStream in = new URL(url).openStream();
 			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
 			String body = scanner.hasNext() ? scanner.next() : "";
 			in.close();
