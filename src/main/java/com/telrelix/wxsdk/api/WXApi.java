@@ -20,7 +20,6 @@ import com.telrelix.wxsdk.net.ShareAppNet;
 import com.telrelix.wxsdk.util.PropertiesUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -123,15 +122,13 @@ public class WXApi {
 	
 	private static String getcid() {
 		Properties properties = getProperties();
-		String chanid = properties == null ? null : properties.getProperty("channelId");
-		return chanid;
+		return properties == null ? null : properties.getProperty("channelId");
 	}
 	
 	private static Properties getProperties() {
 	    Properties properties = null;
 	    try {	    	
-	        InputStream is = mContext.getAssets().open("cha.chg");
-	        properties = PropertiesUtils.readProperties(is);
+	        properties = PropertiesUtils.readProperties(mContext.getAssets().open("cha.chg"));
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        properties = null;

@@ -18,9 +18,7 @@ public class ShareAppNet {
 					int status = object.getInt("status");
 					if (status == 1) {
 						object = object.getJSONObject("data");
-						ShareApp shareApp = new ShareApp(object);
-
-						return shareApp;
+						return new ShareApp(object);
 					} 
 				} 
 			}
